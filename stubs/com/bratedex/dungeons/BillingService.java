@@ -13,7 +13,9 @@ public class BillingService {
     }
 
     public void checkBillingSupported() {
-        ResponseHandler.answer(observer -> observer.onBillingSupported(true));
+        if (mContext != null) {
+            ResponseHandler.answer(observer -> observer.onBillingSupported(true));
+        }
     }
 
     public boolean requestPurchase(String itemId, String developerPayload) {
