@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.WindowManager;
-import android.widget.EditText;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.bratedex.dungeons.BillingService;
@@ -52,8 +51,8 @@ public class AbulaTowerDefense extends Cocos2dxActivity{
         super.setPackageName(packageName);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.game_demo);
-        mGLView  = (Cocos2dxGLSurfaceView)findViewById(R.id.game_gl_surfaceview);
-        mGLView.setTextField((EditText)findViewById(R.id.textField));
+        mGLView  = findViewById(R.id.game_gl_surfaceview);
+        mGLView.setTextField(findViewById(R.id.textField));
         mGLView.post( new Runnable() {
         	
         	@Override
