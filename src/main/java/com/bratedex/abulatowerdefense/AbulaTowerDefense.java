@@ -1,7 +1,6 @@
 package com.bratedex.abulatowerdefense;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -47,8 +46,7 @@ public class AbulaTowerDefense extends Cocos2dxActivity{
         // Stays false until onBillingSupported reports back, so purchases requested before then
         // fail at once.
         mSupportInAppBilling = false;
-        String packageName = getApplication().getPackageName();
-        super.setPackageName(packageName);
+        super.setPackageName(getApplication().getPackageName());
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.game_demo);
         mGLView  = findViewById(R.id.game_gl_surfaceview);
@@ -159,7 +157,7 @@ public class AbulaTowerDefense extends Cocos2dxActivity{
     
     private void showDialog( String title, String msg) {
      	// new a dialog for confirming then exit
-    	Dialog dlg = new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
+    	new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
     	.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
 			@Override
@@ -177,9 +175,7 @@ public class AbulaTowerDefense extends Cocos2dxActivity{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
-		}).create();
-		
-		dlg.show();
+		}).show();
     }
     
     private void checkInstalledPackage() {
