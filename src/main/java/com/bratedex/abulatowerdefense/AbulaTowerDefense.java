@@ -120,9 +120,9 @@ public class AbulaTowerDefense extends Cocos2dxActivity{
 		String[] attrs = param.split(",");
 		if (attrs.length == 3 ) {
 			try {
-				String Id = android.provider.Settings.System.getString(getContentResolver(), android.provider.Settings.System.ANDROID_ID);
-				if (Id != null) {
-					mTracker.trackEvent(attrs[0], attrs[1], attrs[2]+"|id="+Id, 0);
+				String androidId = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
+				if (androidId != null) {
+					mTracker.trackEvent(attrs[0], attrs[1], attrs[2]+"|id="+androidId, 0);
 				} else {
 					mTracker.trackEvent(attrs[0], attrs[1], attrs[2], 0);
 				}
